@@ -26,7 +26,7 @@ import java.util.List;
 import aldelio.typingtest.increasetypingspeed.increasetypingspeed.Help;
 
 /**
- * Entry screen. Every path below ends by starting HomeScreen and finishing this activity.
+ * Entry screen. Every path below ends by starting Rox_MainActivity and finishing this activity.
  */
 public class Rox_Splash extends AppCompatActivity {
     InterstitialAd interstitialAd;
@@ -81,7 +81,7 @@ public class Rox_Splash extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        startActivity(new Intent(getApplicationContext(), HomeScreen.class));
+                        startActivity(new Intent(getApplicationContext(), Rox_MainActivity.class));
                         finish();
                     }
                 }, 3000);
@@ -134,7 +134,7 @@ public class Rox_Splash extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                startActivity(new Intent(getApplicationContext(), HomeScreen.class));
+                startActivity(new Intent(getApplicationContext(), Rox_MainActivity.class));
                 finish();
             }
 
@@ -145,7 +145,7 @@ public class Rox_Splash extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError i) {
-                startActivity(new Intent(getApplicationContext(), HomeScreen.class));
+                startActivity(new Intent(getApplicationContext(), Rox_MainActivity.class));
                 finish();
             }
         });
@@ -159,7 +159,7 @@ public class Rox_Splash extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startActivity(new Intent(getApplicationContext(), HomeScreen.class));
+                    startActivity(new Intent(getApplicationContext(), Rox_MainActivity.class));
                     finish();
                 }
             }, 3000);

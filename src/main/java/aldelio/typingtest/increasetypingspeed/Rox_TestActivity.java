@@ -418,18 +418,21 @@ public class Rox_TestActivity extends AppCompatActivity {
     }
 
     /**
-     * Ticks once a second on the main thread, rescheduling itself while time remains and the test
-     * is not stopped, and clicks stop otherwise. For example, totaltime 60000 shows "00:59" after
-     * the first tick.
+     * Ticks once a second on the main thread, rescheduling itself while time remains, and clicks
+     * stop when it runs out. It ends without a click once the test is stopped or this screen is
+     * left (back, reset, rotation), so a test is saved once. For example, totaltime 60000 shows
+     * "00:59" after the first tick.
      */
     void check() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-
+                if (test_stop || isFinishing() || isDestroyed()) {
+                    return;
+                }
                 // totaltime stays 0 when test_time matched no label, so the first tick stops the
                 // test.
-                if (totaltime > 0 && !test_stop) {
+                if (totaltime > 0) {
                     totaltime = totaltime - 1000;
                     String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(totaltime),
                             TimeUnit.MILLISECONDS.toSeconds(totaltime) -

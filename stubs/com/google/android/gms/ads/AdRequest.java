@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' AdRequest, which no registry here serves: an ad request
+// carries nothing, because no ad server is reached.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
