@@ -5,11 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,17 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
     @Test
     public void withNetworkTheFailedInterstitialLeadsHome() {
         Rox_Splash splash = Robolectric.buildActivity(Rox_Splash.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Rox_MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Screens.idle();
         assertTrue(splash.isFinishing());
+        Screens.open(splash, Rox_MainActivity.class);
     }
 
     @Test
@@ -37,27 +34,27 @@ public class LaunchTest {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Rox_Splash splash = Robolectric.buildActivity(Rox_Splash.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        Screens.idleFor(2900);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(Rox_MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Screens.idleFor(200);
+        Screens.open(splash, Rox_MainActivity.class);
     }
 
     @Test
     @Config(qualifiers = "de-rDE")
     public void inTheEeaTheConsentDialogComesFirstAndOnlyOnce() {
         Rox_Splash splash = Robolectric.buildActivity(Rox_Splash.class).setup().get();
-        Dialog consent = ShadowDialog.getLatestDialog();
+        AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         assertNull(shadowOf(splash).getNextStartedActivity());
-        ((android.app.AlertDialog) consent).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Rox_MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        consent.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        Screens.open(splash, Rox_MainActivity.class);
 
         Rox_Splash again = Robolectric.buildActivity(Rox_Splash.class).setup().get();
         assertEquals(consent, ShadowDialog.getLatestDialog());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Rox_MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        Screens.idle();
+        Screens.open(again, Rox_MainActivity.class);
     }
 }
