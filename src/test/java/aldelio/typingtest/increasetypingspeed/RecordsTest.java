@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -141,12 +139,10 @@ public class RecordsTest {
     }
 
     private static List<String> storedNames() {
-        String path = RuntimeEnvironment.getApplication().getDatabasePath("typing.db").getPath();
         List<String> names = new ArrayList<>();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery("SELECT name FROM records ORDER BY id", null)) {
-            while (c.moveToNext()) {
-                names.add(c.getString(0));
+        try (Cursor records = Screens.db().getRecords()) {
+            while (records.moveToNext()) {
+                names.add(records.getString(5));
             }
         }
         return names;

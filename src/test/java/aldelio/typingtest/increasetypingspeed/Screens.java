@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+
+import aldelio.typingtest.increasetypingspeed.db.DataBaseHelper;
 
 /** Moves through the app as it joins its screens: from the launcher on, each started activity in turn. */
 final class Screens {
@@ -29,6 +32,13 @@ final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The app's database, as the screens have created it. */
+    static DataBaseHelper db() {
+        DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        db.openDataBase();
+        return db;
     }
 
     static void idle() {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,7 +80,7 @@ public class TimedTestTest {
         start.starttest.performClick();
         Rox_TestActivity test = begin(start).get();
         String text = test.tvParagraph.getText().toString();
-        DataBaseHelper db = db();
+        DataBaseHelper db = Screens.db();
         List<String> medium = new ArrayList<>();
         for (int i = 1; i <= 100; i++) {
             medium.add(db.getParagraphMedium(i));
@@ -143,9 +142,9 @@ public class TimedTestTest {
         begin(start).recreate().get().back.performClick();
         start.starttest.performClick();
         begin(start).get().stop.performClick();
-        assertEquals(1, db().getRecords().getCount());
+        assertEquals(1, Screens.db().getRecords().getCount());
         Screens.idleFor(65000);
-        assertEquals(1, db().getRecords().getCount());
+        assertEquals(1, Screens.db().getRecords().getCount());
     }
 
     private static Rox_Start_Test startScreen() {
@@ -186,14 +185,8 @@ public class TimedTestTest {
         assertEquals(View.VISIBLE, test.lay1.getVisibility());
     }
 
-    private static DataBaseHelper db() {
-        DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
-        db.openDataBase();
-        return db;
-    }
-
     private static List<String> lastRecord(int count) {
-        Cursor records = db().getRecords();
+        Cursor records = Screens.db().getRecords();
         assertEquals(count, records.getCount());
         records.moveToLast();
         List<String> row = new ArrayList<>();
