@@ -59,17 +59,10 @@ public class Rox_Character_Practice extends AppCompatActivity {
     InterstitialAd interstitialAd;
 
 
-    // Elapsed time is only taken from the seconds when start and end fall in the same hour and minute
+    // Elapsed time is taken from the hour, minute and second of start and end
     private int getCPM(int words) {
         int speed = words;
-        int mytime = 0;
-        if(hourofdayEnd==hourofdayStart)
-        {
-            if(minuteEnd==minuteStart)
-            {
-                mytime = secondEnd-secondStart;
-            }
-        }
+        int mytime = (hourofdayEnd - hourofdayStart) * 3600 + (minuteEnd - minuteStart) * 60 + secondEnd - secondStart;
         // At 60 elapsed seconds or fewer, the character count itself is returned as the rate.
         if (mytime > 60) {
             if (mytime > 60) {

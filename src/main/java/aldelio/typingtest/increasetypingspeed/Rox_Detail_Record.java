@@ -186,8 +186,8 @@ public class Rox_Detail_Record extends Activity
 
 
 			// Words are compared by index, so one extra or missing word shifts every later pair
-			// and marks them all as different.
-			if (!originalSentence[i].equals(enteredSentence[i]))
+			// and marks them all as different. A typed word past the original's end is different.
+			if (i >= originalSentence.length || !originalSentence[i].equals(enteredSentence[i]))
 				ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.warning_color)), start, end, 0);
 		}
 

@@ -189,6 +189,7 @@ public class Rox_Record_History extends Activity {
 					} while (Rox_Record_History.this.c.moveToNext());
 				}
 			}
+			this.c.close();
 		} catch (Exception e) {
 			String msg = e.toString();
 		}

@@ -72,24 +72,7 @@ public class Rox_Sentence_Practice extends AppCompatActivity {
      * fields are saved but never read here.
      */
     private int getWPM(int wordcount) {
-        int time = 0;
-        if(hourofdayEnd != hourofdayStart){
-            if(hourofdayEnd > hourofdayStart){
-                if(minuteEnd == minuteStart){
-
-                }else if(minuteEnd > minuteStart){
-
-                }else if(minuteEnd < minuteStart){
-
-                }
-            }
-        }else{
-            if(minuteEnd == minuteStart){
-                time = (secondEnd - secondStart);
-            }else if(minuteEnd > minuteStart){
-
-            }
-        }
+        int time = (hourofdayEnd - hourofdayStart) * 3600 + (minuteEnd - minuteStart) * 60 + secondEnd - secondStart;
         if(time>60){
             if(time>60){
                 wordcount = (wordcount*60)/time;
@@ -567,10 +550,12 @@ public class Rox_Sentence_Practice extends AppCompatActivity {
             userInput = etUserInput.getText().toString();
 
             // A space in the middle of the input (e.g. "ab c") is stripped out, giving "abc", and
-            // the caret moves to the end. Only a trailing space commits a word.
+            // the caret moves to the end. Only a trailing space commits a word. The setText call
+            // handles the stripped text, so this call ends.
             if ((userInput.length() != 0) && (userInput.contains(" ")) && !(userInput.endsWith(" "))) {
                 etUserInput.setText(userInput.replaceAll("\\s", ""));
                 etUserInput.setSelection(etUserInput.getText().length());
+                return;
             }
 
             // On the first edit, start and end are taken from the same Calendar, so the elapsed

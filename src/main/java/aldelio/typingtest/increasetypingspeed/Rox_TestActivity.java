@@ -355,6 +355,20 @@ public class Rox_TestActivity extends AppCompatActivity {
         if (!painted && (TextUtils.isEmpty(etUserInput.getText().toString()))) {
             paintTheWord(currentWordColor, tvParagraph.getText().toString(), nextWordStartIndex, nextWordEndIndex);
         }
+        // The count-down goes on from the time left, and a stopped test shows its result again
+        // without being saved twice.
+        totaltime = savedInstanceState.getInt("totaltime");
+        time.setText(savedInstanceState.getString("_time"));
+        test_stop = savedInstanceState.getBoolean("test_stop");
+        if (test_stop) {
+            tvParagraph.setVisibility(View.GONE);
+            etUserInput.setVisibility(View.GONE);
+            lay3.setVisibility(View.GONE);
+            lay2.setVisibility(View.GONE);
+            lay1.setVisibility(View.VISIBLE);
+            tvNote2.setText(R.string.note4);
+            llAnalysis.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -391,6 +405,9 @@ public class Rox_TestActivity extends AppCompatActivity {
         outState.putInt("nextWordStartIndex", nextWordStartIndex);
         outState.putInt("nextWordEndIndex", nextWordEndIndex);
         outState.putBoolean("painted", painted);
+        outState.putInt("totaltime", totaltime);
+        outState.putBoolean("test_stop", test_stop);
+        outState.putString("_time", time.getText().toString());
         outState.putString("_rightWordCount", tvRightWordCount.getText().toString());
         outState.putString("_wrongWordCount", tvWrongWordCount.getText().toString());
         outState.putString("_showAccuracy", tvShowAccuracy.getText().toString());
@@ -706,14 +723,15 @@ public class Rox_TestActivity extends AppCompatActivity {
 
             currentTypedWord = etUserInput.getText().toString();
             // A space in the middle of the input, for example "ab c", is stripped to "abc".
-            // setText here re-enters afterTextChanged with the cleaned text, and this call then
-            // carries on with the string it read earlier.
+            // setText here re-enters afterTextChanged with the cleaned text, which does the work,
+            // so this call ends.
             if(currentTypedWord.length() != 0 && currentTypedWord.contains(" ") && !currentTypedWord.endsWith(" ")) {
 
                 currentTypedWord = currentTypedWord.replaceAll("\\s", "");
                 etUserInput.setText(currentTypedWord);
                 etUserInput.setSelection(etUserInput.getText()
                         .length());
+                return;
             }
 
             // The first text change starts the timing; later changes move only the end fields.

@@ -64,25 +64,14 @@ public class Rox_Word_Practice extends Activity {
 	InterstitialAd interstitialAd;
 
 	/**
-	 * Elapsed seconds are only computed when start and end fall in the same hour and the same
-	 * minute; otherwise timeElapsed stays 0. At 60 seconds or less the word count itself is
-	 * returned. Above 60 the count is scaled to a per-minute rate, e.g. 90 words over 120 s gives
-	 * 45.
+	 * Elapsed seconds are computed from the hour, minute and second of start and end. At 60
+	 * seconds or less the word count itself is returned. Above 60 the count is scaled to a
+	 * per-minute rate, e.g. 90 words over 120 s gives 45.
 	 */
 	private int getWPM(int wordCounter) {
-		int timeElapsed = 0;
+		int timeElapsed = (hourofdayEnd - hourofdayStart) * 3600 + (minuteEnd - minuteStart) * 60
+				+ secondEnd - secondStart;
 		int tempWpm = 0;
-		if (hourofdayEnd != hourofdayStart) {
-			if (hourofdayEnd > hourofdayStart)
-				if (minuteEnd == minuteStart) {
-					int s_difference = secondEnd - secondStart;
-				} else if (minuteEnd > minuteStart) {
-					int s_difference = (60 - secondStart) + secondEnd;
-				} else if (minuteEnd < minuteStart) {
-					int s_difference = (60 - secondEnd) + secondStart;
-				}
-		} else if (minuteEnd == minuteStart)
-			timeElapsed = secondEnd - secondStart;
 
 		if (timeElapsed > 60)
 			if (timeElapsed > 60)
@@ -531,9 +520,11 @@ public class Rox_Word_Practice extends Activity {
 			if (newStr.length() != 0 && newStr.contains(" ")
 					&& !newStr.endsWith(" ")) {
 				// Input that holds a space but does not end in one, such as pasted "ab cd", is
-				// squeezed to "abcd". The caret is then moved back to the end.
+				// squeezed to "abcd". The caret is then moved back to the end. The setText call
+				// handles the squeezed text, so this call ends.
 				etUserInput.setText(newStr.replaceAll("\\s", ""));
 				etUserInput.setSelection(etUserInput.getText().length());
+				return;
 			}
 			// The shown word is always paraContentWords[elemCounter - 1]. On reaching the last
 			// index the counter drops back to 1, so prompting restarts at the first word.

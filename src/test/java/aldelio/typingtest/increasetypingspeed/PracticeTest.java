@@ -82,6 +82,13 @@ public class PracticeTest {
         assertEquals("31", text(screen.tvRightCharacterCount));
         assertEquals("1", text(screen.tvWrongCharacterCount));
         assertEquals(64, screen.tvOriginalString.length());
+
+        // Typing began two minutes ago, in an earlier minute: the rate is per minute.
+        screen.hourofdayStart = screen.hourofdayEnd;
+        screen.minuteStart = screen.minuteEnd - 2;
+        screen.secondStart = screen.secondEnd;
+        typeChar(screen, true);
+        assertEquals("16 CPM", text(screen.tvShowSpeed));
     }
 
     @Test
@@ -109,6 +116,12 @@ public class PracticeTest {
         assertEquals("", text(screen.etUserInput));
         assertEquals("1", text(screen.tvRightWordCount));
         assertEquals("1", text(screen.tvWrongWordCount));
+
+        screen.hourofdayStart = screen.hourofdayEnd;
+        screen.minuteStart = screen.minuteEnd - 2;
+        screen.secondStart = screen.secondEnd;
+        enter(screen.etUserInput, "#");
+        assertEquals("1 WPM", text(screen.tvShowSpeed));
     }
 
     @Test
@@ -136,6 +149,12 @@ public class PracticeTest {
         String rest = String.join(" ", Arrays.copyOfRange(words, 7, words.length));
         assertTrue(text(screen.tvParagraph).startsWith(rest));
         assertTrue(shown(screen.tvParagraph).endsWith("|0-" + words[7].length() + "#" + highlight));
+
+        screen.hourofdayStart = screen.hourofdayEnd;
+        screen.minuteStart = screen.minuteEnd - 3;
+        screen.secondStart = screen.secondEnd;
+        enter(screen.etUserInput, words[7]);
+        assertEquals("2 WPM", text(screen.tvShowSpeed));
     }
 
     @Test

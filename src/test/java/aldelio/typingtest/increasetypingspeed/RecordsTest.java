@@ -63,6 +63,15 @@ public class RecordsTest {
         assertEquals(w[0].length() + 1, text.getSpanStart(spans[0]));
         assertEquals(entered.length() - 1, text.getSpanEnd(spans[0]));
         assertEquals(detail.getResources().getColor(R.color.warning_color), spans[0].getForegroundColor());
+
+        // One pasted entry with a space inside stands for one word but holds two.
+        Rox_TestActivity test = begin(home, "Cy");
+        test.etUserInput.setText("a b ");
+        test.stop.performClick();
+        text = (Spanned) detail(history(home).get(), 2).enteredData.getText();
+        spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals("a b |0-1|2-3", text + "|" + text.getSpanStart(spans[0]) + "-" + text.getSpanEnd(spans[0])
+                + "|" + text.getSpanStart(spans[1]) + "-" + text.getSpanEnd(spans[1]));
     }
 
     @Test
@@ -105,18 +114,22 @@ public class RecordsTest {
     }
 
     private static String[] save(Rox_MainActivity home, String name) {
+        Rox_TestActivity test = begin(home, name);
+        String[] words = test.tvParagraph.getText().toString().split("\\s+");
+        test.etUserInput.setText(words[0] + " ");
+        test.etUserInput.setText("x" + words[1] + " ");
+        test.stop.performClick();
+        return words;
+    }
+
+    private static Rox_TestActivity begin(Rox_MainActivity home, String name) {
         home.test.performClick();
         Rox_Start_Test start = Screens.open(home, Rox_Start_Test.class).get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.entername)).setText(name);
         dialog.findViewById(R.id.save).performClick();
         start.starttest.performClick();
-        Rox_TestActivity test = Screens.open(start, Rox_TestActivity.class).get();
-        String[] words = test.tvParagraph.getText().toString().split("\\s+");
-        test.etUserInput.setText(words[0] + " ");
-        test.etUserInput.setText("x" + words[1] + " ");
-        test.stop.performClick();
-        return words;
+        return Screens.open(start, Rox_TestActivity.class).get();
     }
 
     private static ActivityController<Rox_Record_History> history(Rox_MainActivity home) {

@@ -147,6 +147,23 @@ public class TimedTestTest {
         assertEquals(1, Screens.db().getRecords().getCount());
     }
 
+    @Test
+    public void rotationKeepsTheClockAndAStoppedTestStaysStopped() {
+        ActivityController<Rox_TestActivity> test = begin(startScreen());
+        Screens.idleFor(10000);
+        int left = test.get().totaltime;
+        String shown = test.get().time.getText().toString();
+        assertTrue(left < 60000);
+        assertEquals(shown, test.recreate().get().time.getText().toString());
+        Screens.idleFor(1100);
+        assertEquals(left - 1000, test.get().totaltime);
+
+        test.get().stop.performClick();
+        assertEnded(test.recreate().get());
+        Screens.idleFor(65000);
+        assertEquals(1, Screens.db().getRecords().getCount());
+    }
+
     private static Rox_Start_Test startScreen() {
         Rox_MainActivity home = Screens.home();
         home.test.performClick();
