@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class Rox_Start_Test extends Activity {
         Dialog dialog = new Dialog(Rox_Start_Test.this);
         // A fully transparent window background lets the layout's own background and shape show
         // through.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Window features must be requested before setContentView, or the dialog throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rox_test_save);
@@ -218,7 +219,7 @@ public class Rox_Start_Test extends Activity {
 
     void testtype_dialog() {
         Dialog dialog = new Dialog(Rox_Start_Test.this);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rox_test_type);
         LinearLayout main=(LinearLayout)dialog.findViewById(R.id.mainlay);
@@ -272,7 +273,7 @@ public class Rox_Start_Test extends Activity {
 
     void testtime_dialog() {
         Dialog dialog = new Dialog(Rox_Start_Test.this);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rox_test_time);
         LinearLayout main=(LinearLayout)dialog.findViewById(R.id.mainlay);

@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -132,7 +133,7 @@ public class Rox_TestActivity extends AppCompatActivity {
 
         lay1.setVisibility(View.GONE);
 
-        sharedpreferences = getSharedPreferences("TypingSpeedTest", 0);
+        sharedpreferences = getSharedPreferences("TypingSpeedTest", MODE_PRIVATE);
         editor = sharedpreferences.edit();
 
         // The defaults apply until these keys are stored. Stored values must match the labels
@@ -423,9 +424,8 @@ public class Rox_TestActivity extends AppCompatActivity {
         @Override
         public boolean onEditorAction(TextView v, int actionId,
                                       KeyEvent event) {
-            // 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the default handling run as
-            // well.
-            if (actionId == 6) {
+            // Returning false lets the default handling run as well.
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
 
                 etUserInput.clearFocus();
                 hideKeyboard(v);

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -466,9 +467,8 @@ public class Rox_Word_Practice extends Activity {
 		}
 
 		public boolean onEditorAction(TextView textView, int action, KeyEvent event) {
-			// 6 is EditorInfo.IME_ACTION_DONE. Returning false still lets the editor handle the
-			// action itself.
-			if (action == 6) {
+			// Returning false still lets the editor handle the action itself.
+			if (action == EditorInfo.IME_ACTION_DONE) {
 				etUserInput.clearFocus();
 				hideKeyboard(textView);
 			}
@@ -583,7 +583,7 @@ public class Rox_Word_Practice extends Activity {
 								0,
 								paraContentWords[elemCounter - 1].length());
 					}
-					colorstatelist = ColorStateList.valueOf(0xffff0000);
+					colorstatelist = ColorStateList.valueOf(Color.RED);
 					ViewCompat.setBackgroundTintList(etUserInput, colorstatelist);
 					// flag records that the latest keystroke left the input off the word. It is
 					// cleared again as soon as the input becomes a correct prefix.
