@@ -95,43 +95,43 @@ public class Rox_Character_Practice extends AppCompatActivity {
     }
 
     private void init() {
-        llMainLayout = (LinearLayout) findViewById(R.id.llMainLayout);
-        llAnalysis = (LinearLayout) findViewById(R.id.llAnalysis);
-        tvParagraph = (TextView) findViewById(R.id.tvParagraph);
-        etUserInput = (EditText) findViewById(R.id.etUserInput);
-        tvRightCharacterCount = (TextView) findViewById(R.id.tvRightCharacterCount);
-        tvWrongCharacterCount = (TextView) findViewById(R.id.tvWrongCharacterCount);
-        tvShowSpeed = (TextView) findViewById(R.id.tvShowSpeed);
-        tvShowAccuracy=(TextView) findViewById(R.id.tvShowAccuracy);
+        llMainLayout = findViewById(R.id.llMainLayout);
+        llAnalysis = findViewById(R.id.llAnalysis);
+        tvParagraph = findViewById(R.id.tvParagraph);
+        etUserInput = findViewById(R.id.etUserInput);
+        tvRightCharacterCount = findViewById(R.id.tvRightCharacterCount);
+        tvWrongCharacterCount = findViewById(R.id.tvWrongCharacterCount);
+        tvShowSpeed = findViewById(R.id.tvShowSpeed);
+        tvShowAccuracy=findViewById(R.id.tvShowAccuracy);
 
-        tvOriginalString = (TextView) findViewById(R.id.tvOriginalString);
-        tvEnteredString = (TextView) findViewById(R.id.tvEnteredString);
+        tvOriginalString = findViewById(R.id.tvOriginalString);
+        tvEnteredString = findViewById(R.id.tvEnteredString);
 
-        svMain = (ScrollView) findViewById(R.id.svMainCPA);
-        llETContainer = (LinearLayout) findViewById(R.id.llETContainer);
+        svMain = findViewById(R.id.svMainCPA);
+        llETContainer = findViewById(R.id.llETContainer);
 
-        llChNoteSection=(LinearLayout)findViewById(R.id.llChNoteSection);
-        title=(TextView)findViewById(R.id.title);
-        tvNote1=(TextView)findViewById(R.id.tvNote1);
-        tvNote2=(TextView)findViewById(R.id.tvNote2);
-        org_txt=(TextView)findViewById(R.id.org_txt);
-        typed_txt=(TextView)findViewById(R.id.typed_txt);
-        correct_txt=(TextView)findViewById(R.id.correct_txt);
-        wrong_txt=(TextView)findViewById(R.id.wrong_txt);
-        accuracy_txt=(TextView)findViewById(R.id.accuracy_txt);
-        speed_txt=(TextView)findViewById(R.id.speed_txt);
+        llChNoteSection=findViewById(R.id.llChNoteSection);
+        title=findViewById(R.id.title);
+        tvNote1=findViewById(R.id.tvNote1);
+        tvNote2=findViewById(R.id.tvNote2);
+        org_txt=findViewById(R.id.org_txt);
+        typed_txt=findViewById(R.id.typed_txt);
+        correct_txt=findViewById(R.id.correct_txt);
+        wrong_txt=findViewById(R.id.wrong_txt);
+        accuracy_txt=findViewById(R.id.accuracy_txt);
+        speed_txt=findViewById(R.id.speed_txt);
 
         org_txt.setText(Html.fromHtml("<u>Original Character:</u>"));
 
         typed_txt.setText(Html.fromHtml("<u>Typed Character:</u>"));
 
-        back=(ImageView)findViewById(R.id.back);
-        icon1=(ImageView)findViewById(R.id.icon1);
-        icon2=(ImageView)findViewById(R.id.icon2);
-        bg1=(ImageView)findViewById(R.id.bg1);
-        bg2=(ImageView)findViewById(R.id.bg2);
-        bg3=(ImageView)findViewById(R.id.bg3);
-        bg4=(ImageView)findViewById(R.id.bg4);
+        back=findViewById(R.id.back);
+        icon1=findViewById(R.id.icon1);
+        icon2=findViewById(R.id.icon2);
+        bg1=findViewById(R.id.bg1);
+        bg2=findViewById(R.id.bg2);
+        bg3=findViewById(R.id.bg3);
+        bg4=findViewById(R.id.bg4);
 
     }
 

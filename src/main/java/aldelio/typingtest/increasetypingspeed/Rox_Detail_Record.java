@@ -53,36 +53,36 @@ public class Rox_Detail_Record extends Activity
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		back = (ImageView) findViewById(R.id.back);
-		title = (TextView) findViewById(R.id.title);
-		title_originalData = (TextView) findViewById(R.id.title_originalData);
-		title_enteredData = (TextView) findViewById(R.id.title_enteredData);
-		name = (TextView) findViewById(R.id.name);
-		speed = (TextView) findViewById(R.id.speed);
-		accuracy = (TextView) findViewById(R.id.accuracy);
-		rwords = (TextView) findViewById(R.id.rwords);
-		wwords = (TextView) findViewById(R.id.wwords);
-		originalData = (TextView) findViewById(R.id.originalData);
-		enteredData = (TextView) findViewById(R.id.enteredData);
-		txt_time_type = (TextView) findViewById(R.id.txt_time_type);
+		back = findViewById(R.id.back);
+		title = findViewById(R.id.title);
+		title_originalData = findViewById(R.id.title_originalData);
+		title_enteredData = findViewById(R.id.title_enteredData);
+		name = findViewById(R.id.name);
+		speed = findViewById(R.id.speed);
+		accuracy = findViewById(R.id.accuracy);
+		rwords = findViewById(R.id.rwords);
+		wwords = findViewById(R.id.wwords);
+		originalData = findViewById(R.id.originalData);
+		enteredData = findViewById(R.id.enteredData);
+		txt_time_type = findViewById(R.id.txt_time_type);
 
-		tvNote1 = (TextView) findViewById(R.id.tvNote1);
-		tvNote2 = (TextView) findViewById(R.id.tvNote2);
-		correct_txt = (TextView) findViewById(R.id.correct_txt);
-		wrong_txt = (TextView) findViewById(R.id.wrong_txt);
-		accuracy_txt = (TextView) findViewById(R.id.accuracy_txt);
-		speed_txt = (TextView) findViewById(R.id.speed_txt);
+		tvNote1 = findViewById(R.id.tvNote1);
+		tvNote2 = findViewById(R.id.tvNote2);
+		correct_txt = findViewById(R.id.correct_txt);
+		wrong_txt = findViewById(R.id.wrong_txt);
+		accuracy_txt = findViewById(R.id.accuracy_txt);
+		speed_txt = findViewById(R.id.speed_txt);
 
-		icon1 = (ImageView) findViewById(R.id.icon1);
-		icon2 = (ImageView) findViewById(R.id.icon2);
-		bg1 = (ImageView) findViewById(R.id.bg1);
-		bg2 = (ImageView) findViewById(R.id.bg2);
-		bg3 = (ImageView) findViewById(R.id.bg3);
-		bg4 = (ImageView) findViewById(R.id.bg4);
-		delete = (ImageView) findViewById(R.id.delete);
-		share = (ImageView) findViewById(R.id.share);
+		icon1 = findViewById(R.id.icon1);
+		icon2 = findViewById(R.id.icon2);
+		bg1 = findViewById(R.id.bg1);
+		bg2 = findViewById(R.id.bg2);
+		bg3 = findViewById(R.id.bg3);
+		bg4 = findViewById(R.id.bg4);
+		delete = findViewById(R.id.delete);
+		share = findViewById(R.id.share);
 
-		lay_time_type = (RelativeLayout) findViewById(R.id.lay_time_type);
+		lay_time_type = findViewById(R.id.lay_time_type);
 
 		// Every field on this screen comes from the Rox_Record_History arrays at index pos, so pos
 		// has to point at the chosen record before this activity starts.
@@ -283,7 +283,7 @@ public class Rox_Detail_Record extends Activity
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.rox_delete_popup);
 
-		LinearLayout mainlay = (LinearLayout) dialog.findViewById(R.id.mainlay);
+		LinearLayout mainlay = dialog.findViewById(R.id.mainlay);
 
 		int width = getResources().getDisplayMetrics().widthPixels;
 		int height = getResources().getDisplayMetrics().heightPixels;
@@ -292,10 +292,10 @@ public class Rox_Detail_Record extends Activity
 		mainlay.setLayoutParams(lp2);
 
 
-		TextView title = (TextView) dialog.findViewById(R.id.title);
+		TextView title = dialog.findViewById(R.id.title);
 
-		ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-		ImageView no = (ImageView) dialog.findViewById(R.id.no);
+		ImageView yes = dialog.findViewById(R.id.yes);
+		ImageView no = dialog.findViewById(R.id.no);
 
 		title.setTypeface(getfont("Roboto-Medium.ttf"));
 
@@ -329,7 +329,7 @@ public class Rox_Detail_Record extends Activity
 
 	private void loadAdaptiveBanner() {
 		// Create an AdView and set the ad unit ID on it.
-		adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+		adContainerView = findViewById(R.id.ad_view_container);
 		adContainerView.setVisibility(View.VISIBLE);
 		adView1 = new AdView(this);
 		adView1.setAdUnitId(getString(R.string.typing_testinfo_banner));

@@ -49,15 +49,15 @@ public class Rox_MainActivity extends AppCompatActivity
 
 		font = Typeface.createFromAsset(getAssets(), "ariblk.ttf");
 
-		title = (TextView) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 		title.setTypeface(font);
 
-		char_pract = (ImageView) findViewById(R.id.char_pract);
-		word_pract = (ImageView) findViewById(R.id.word_pract);
-		sentence_pract = (ImageView) findViewById(R.id.sentence_pract);
-		test = (ImageView) findViewById(R.id.test);
-		testhistory = (ImageView) findViewById(R.id.testhistory);
-		share_more = (ImageView) findViewById(R.id.share_more);
+		char_pract = findViewById(R.id.char_pract);
+		word_pract = findViewById(R.id.word_pract);
+		sentence_pract = findViewById(R.id.sentence_pract);
+		test = findViewById(R.id.test);
+		testhistory = findViewById(R.id.testhistory);
+		share_more = findViewById(R.id.share_more);
 
 		char_pract.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -138,7 +138,7 @@ public class Rox_MainActivity extends AppCompatActivity
 	private void setPopUpWindow(){
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popupView = inflater.inflate(R.layout.rox_popup_manu, null);
-		LinearLayout lay=(LinearLayout)popupView.findViewById(R.id.mainlay);
+		LinearLayout lay=popupView.findViewById(R.id.mainlay);
 		// Size scales from a 1080 x 1920 reference: on a 1080-wide screen the menu is 386 pixels
 		// wide with a 50-pixel right margin.
 		LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(386*getResources().getDisplayMetrics().widthPixels/1080,
@@ -147,9 +147,9 @@ public class Rox_MainActivity extends AppCompatActivity
 		lay.setLayoutParams(lp);
 
 
-		final TextView rate=(TextView)popupView.findViewById(R.id.rate);
-		final TextView share=(TextView)popupView.findViewById(R.id.share);
-		final TextView policy=(TextView)popupView.findViewById(R.id.policy);
+		final TextView rate=popupView.findViewById(R.id.rate);
+		final TextView share=popupView.findViewById(R.id.share);
+		final TextView policy=popupView.findViewById(R.id.policy);
 
 		// Focusable, so the popup takes key input and the back key closes it.
 		mypopupWindow = new PopupWindow(
@@ -204,7 +204,7 @@ public class Rox_MainActivity extends AppCompatActivity
 
 	private void loadAdaptiveBanner() {
 		// Create an AdView and set the ad unit ID on it.
-		adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+		adContainerView = findViewById(R.id.ad_view_container);
 		adContainerView.setVisibility(View.VISIBLE);
 		adView1 = new AdView(this);
 		adView1.setAdUnitId(getString(R.string.typing_alloption_banner));

@@ -20,7 +20,7 @@ public class Rox_Policy extends Activity
 		setContentView(R.layout.rox_policy);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		webView=(WebView)findViewById(R.id.web);
+		webView=findViewById(R.id.web);
 		
 		progressDialog=new ProgressDialog(Rox_Policy.this);
 		progressDialog.setMessage("Loading...");

@@ -76,7 +76,7 @@ public class Rox_Record_History extends Activity {
 		{
 			throw e;
 		}
-		list = (ListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		back = findViewById(R.id.back);
 		title = findViewById(R.id.title);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -217,7 +217,7 @@ public class Rox_Record_History extends Activity {
 
 
 	private void loadAdaptiveBanner() {
-		adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+		adContainerView = findViewById(R.id.ad_view_container);
 
 		adContainerView.setVisibility(View.VISIBLE);
 

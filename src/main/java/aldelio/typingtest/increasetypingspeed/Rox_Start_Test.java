@@ -74,17 +74,17 @@ public class Rox_Start_Test extends Activity {
 
         b=false;
 
-        starttest = (ImageView) findViewById(R.id.starttest);
-        level_image = (ImageView) findViewById(R.id.level_image);
-        time_image = (ImageView) findViewById(R.id.time_image);
-        back = (ImageView) findViewById(R.id.back);
+        starttest = findViewById(R.id.starttest);
+        level_image = findViewById(R.id.level_image);
+        time_image = findViewById(R.id.time_image);
+        back = findViewById(R.id.back);
 
-        timelay=(RelativeLayout)findViewById(R.id.timelay);
-        levellay=(RelativeLayout)findViewById(R.id.levellay);
+        timelay=findViewById(R.id.timelay);
+        levellay=findViewById(R.id.levellay);
 
-        title = (TextView) findViewById(R.id.title);
-        testtime = (TextView) findViewById(R.id.testtime);
-        testtype = (TextView) findViewById(R.id.testtype);
+        title = findViewById(R.id.title);
+        testtime = findViewById(R.id.testtime);
+        testtype = findViewById(R.id.testtype);
 
         sharedpreferences = getSharedPreferences("TypingSpeedTest", Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
@@ -157,16 +157,16 @@ public class Rox_Start_Test extends Activity {
         // Window features must be requested before setContentView, or the dialog throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rox_test_save);
-        RelativeLayout main=(RelativeLayout)dialog.findViewById(R.id.mainlay);
+        RelativeLayout main=dialog.findViewById(R.id.mainlay);
         // Multiply before dividing to keep integer precision. On a 720x1280 screen this gives
         // 720*788/1080 = 525 by 1280*578/1920 = 385 px.
         main.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*788/1080, getResources().getDisplayMetrics().heightPixels*578/1920));
-        final EditText entername=(EditText)dialog.findViewById(R.id.entername);
-        ImageView cancel=(ImageView)dialog.findViewById(R.id.cancel);
-        ImageView save=(ImageView)dialog.findViewById(R.id.save);
+        final EditText entername=dialog.findViewById(R.id.entername);
+        ImageView cancel=dialog.findViewById(R.id.cancel);
+        ImageView save=dialog.findViewById(R.id.save);
 
-        View div=(View)dialog.findViewById(R.id.div);
-        LinearLayout bot_lay=(LinearLayout)dialog.findViewById(R.id.bot_lay);
+        View div=dialog.findViewById(R.id.div);
+        LinearLayout bot_lay=dialog.findViewById(R.id.bot_lay);
         entername.setTypeface(getfont("Roboto-Regular.ttf"));
 
         // At 1920 px height this is 20 px of side padding, and at 1280 px it is 13.
@@ -222,15 +222,15 @@ public class Rox_Start_Test extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rox_test_type);
-        LinearLayout main=(LinearLayout)dialog.findViewById(R.id.mainlay);
+        LinearLayout main=dialog.findViewById(R.id.mainlay);
         main.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*728/1080, getResources().getDisplayMetrics().heightPixels*455/1920));
 
         // The same width-based padding is used on all four sides. At 1080 px wide it is 60 px.
         int pad=getResources().getDisplayMetrics().widthPixels*60/1080;
         main.setPadding(pad, pad, pad, pad);
-        TextView easy=(TextView)dialog.findViewById(R.id.easy);
-        TextView medium=(TextView)dialog.findViewById(R.id.medium);
-        TextView hard=(TextView)dialog.findViewById(R.id.hard);
+        TextView easy=dialog.findViewById(R.id.easy);
+        TextView medium=dialog.findViewById(R.id.medium);
+        TextView hard=dialog.findViewById(R.id.hard);
 
         easy.setTypeface(getfont("Roboto-Medium.ttf"));
         medium.setTypeface(getfont("Roboto-Medium.ttf"));
@@ -276,19 +276,19 @@ public class Rox_Start_Test extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rox_test_time);
-        LinearLayout main=(LinearLayout)dialog.findViewById(R.id.mainlay);
+        LinearLayout main=dialog.findViewById(R.id.mainlay);
         main.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*728/1080, getResources().getDisplayMetrics().heightPixels*1035/1920));
 
         int pad=getResources().getDisplayMetrics().widthPixels*60/1080;
         main.setPadding(pad, pad, pad, pad);
-        TextView min1=(TextView)dialog.findViewById(R.id.min1);
-        TextView min2=(TextView)dialog.findViewById(R.id.min2);
-        TextView min5=(TextView)dialog.findViewById(R.id.min5);
-        TextView min10=(TextView)dialog.findViewById(R.id.min10);
-        TextView min15=(TextView)dialog.findViewById(R.id.min15);
-        TextView min20=(TextView)dialog.findViewById(R.id.min20);
-        TextView min25=(TextView)dialog.findViewById(R.id.min25);
-        TextView min30=(TextView)dialog.findViewById(R.id.min30);
+        TextView min1=dialog.findViewById(R.id.min1);
+        TextView min2=dialog.findViewById(R.id.min2);
+        TextView min5=dialog.findViewById(R.id.min5);
+        TextView min10=dialog.findViewById(R.id.min10);
+        TextView min15=dialog.findViewById(R.id.min15);
+        TextView min20=dialog.findViewById(R.id.min20);
+        TextView min25=dialog.findViewById(R.id.min25);
+        TextView min30=dialog.findViewById(R.id.min30);
 
         min1.setTypeface(getfont("Roboto-Medium.ttf"));
         min2.setTypeface(getfont("Roboto-Medium.ttf"));

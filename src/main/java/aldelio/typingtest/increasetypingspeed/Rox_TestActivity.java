@@ -657,9 +657,9 @@ public class Rox_TestActivity extends AppCompatActivity {
         tvShowAccuracy = findViewById(R.id.tvShowAccuracy);
         tvOriginalString = findViewById(R.id.tvOriginalString);
         tvEnteredString = findViewById(R.id.tvEnteredString);
-        svMain = (ScrollView) findViewById(R.id.svMainSPA);
+        svMain = findViewById(R.id.svMainSPA);
         findViewById(R.id.llSenNoteSection);
-        llSenNoteSection = (LinearLayout) findViewById(R.id.llSenNoteSection);
+        llSenNoteSection = findViewById(R.id.llSenNoteSection);
         title = findViewById(R.id.title);
         tvNote1 = findViewById(R.id.tvNote1);
         tvNote2 = findViewById(R.id.tvNote2);
