@@ -30,7 +30,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Calendar;
@@ -345,8 +344,7 @@ public class Rox_Character_Practice extends AppCompatActivity {
     }
     Typeface getfont(String name){
         // A new Typeface is created from assets on every call; nothing is cached.
-        Typeface tf= Typeface.createFromAsset(getAssets(),name);
-        return tf;
+        return Typeface.createFromAsset(getAssets(),name);
     }
     class EditorActionHandler implements TextView.OnEditorActionListener {
 
@@ -592,8 +590,7 @@ public class Rox_Character_Practice extends AppCompatActivity {
         // The ad is only requested when isFromPlayStore is set. Otherwise isLoaded stays false and
         // back finishes at once.
         if(Rox_Splash.isFromPlayStore) {
-            AdRequest adRequest = ConsentSDK.getAdRequest(this);
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(ConsentSDK.getAdRequest(this));
         }
     }
 }

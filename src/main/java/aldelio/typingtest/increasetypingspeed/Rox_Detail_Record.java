@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -136,12 +135,9 @@ public class Rox_Detail_Record extends Activity
 					"\n Correct : " +rwords.getText().toString() + "\n Wrong : "+ wwords.getText().toString();
 				
 
-			// The anonymous share listener captures this final copy of the message.
-			final String send1=send;
 		share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String send = send1;
 				Intent i = new Intent(android.content.Intent.ACTION_SEND);
 				i.setType("text/plain");
 				i.putExtra(Intent.EXTRA_SUBJECT,"Test Typing Speed");
@@ -269,8 +265,7 @@ public class Rox_Detail_Record extends Activity
 	 * or createFromAsset throws.
 	 */
 	Typeface getfont(String font) {
-		Typeface typeface = Typeface.createFromAsset(getAssets(), font);
-		return typeface;
+		return Typeface.createFromAsset(getAssets(), font);
 	}
 
 	void delete_dialog()
@@ -334,8 +329,6 @@ public class Rox_Detail_Record extends Activity
 		adView1 = new AdView(this);
 		adView1.setAdUnitId(getString(R.string.typing_testinfo_banner));
 		adContainerView.addView(adView1);
-		AdRequest adRequest = new AdRequest.Builder()
-				.build();
 		AdSize adSize = getAdSize();
 		adView1.setAdSize(adSize);
 		// Start loading the ads into the banner ad view.

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -209,8 +208,6 @@ public class Rox_MainActivity extends AppCompatActivity
 		adView1 = new AdView(this);
 		adView1.setAdUnitId(getString(R.string.typing_alloption_banner));
 		adContainerView.addView(adView1);
-		AdRequest adRequest = new AdRequest.Builder()
-				.build();
 		AdSize adSize = getAdSize();
 		adView1.setAdSize(adSize);
 		// Start loading the ads into the banner ad view.

@@ -21,7 +21,6 @@ import androidx.annotation.Nullable;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -191,7 +190,6 @@ public class Rox_Record_History extends Activity {
 			}
 			this.c.close();
 		} catch (Exception e) {
-			String msg = e.toString();
 		}
 
 	}
@@ -221,10 +219,9 @@ public class Rox_Record_History extends Activity {
 
 		adContainerView.setVisibility(View.VISIBLE);
 
-		adView1 = new com.google.android.gms.ads.AdView(Rox_Record_History.this);
+		adView1 = new AdView(Rox_Record_History.this);
 		adView1.setAdUnitId(getString(R.string.typing_hisory_banner));
 		adContainerView.addView(adView1);
-		AdRequest adRequest = new AdRequest.Builder().build();
 		AdSize adSize = getAdSize();
 		adView1.setAdSize(adSize);
 

@@ -424,8 +424,7 @@ public class Rox_Sentence_Practice extends AppCompatActivity {
     }
 
     Typeface getfont(String name) {
-        Typeface typeface = Typeface.createFromAsset(getAssets(), name);
-        return typeface;
+        return Typeface.createFromAsset(getAssets(), name);
     }
 
     /**

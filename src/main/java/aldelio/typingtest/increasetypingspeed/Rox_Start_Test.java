@@ -26,7 +26,6 @@ import androidx.annotation.Nullable;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -432,14 +431,11 @@ public class Rox_Start_Test extends Activity {
         // Unit id and size are both set before loadAd, which the ad view needs before a request.
         adView1.setAdUnitId(getString(R.string.typing_starttest_banner));
         adContainerView.addView(adView1);
-        AdRequest adRequest =
-                new AdRequest.Builder().build();
 
         AdSize adSize = getAdSize();
 
         adView1.setAdSize(adSize);
-        AdRequest adRequest1 = ConsentSDK.getAdRequest(Rox_Start_Test.this);
-        adView1.loadAd(adRequest1);
+        adView1.loadAd(ConsentSDK.getAdRequest(Rox_Start_Test.this));
 
     }
 
@@ -462,8 +458,7 @@ public class Rox_Start_Test extends Activity {
         interstitialAd.setAdUnitId(getString(R.string.typing_starttest_intertial));
         // Without the flag no ad is loaded, so isLoaded stays false and back simply finishes.
         if(Rox_Splash.isFromPlayStore) {
-            AdRequest adRequest1 = ConsentSDK.getAdRequest(Rox_Start_Test.this);
-            interstitialAd.loadAd(adRequest1);
+            interstitialAd.loadAd(ConsentSDK.getAdRequest(Rox_Start_Test.this));
         }
     }
 

@@ -250,15 +250,11 @@ public class Rox_TestActivity extends AppCompatActivity {
                     String orginal_string = tvOriginalString.getText().toString();
                     String enter_string = tvEnteredString.getText().toString();
 
-                    String timee = test_time;
-                    String type = test_type;
-
                     try {
-                        mydb.Insertrecord(correct_count, wrong_count, speed, accuracy, username, date, orginal_string, enter_string, timee, type);
+                        mydb.Insertrecord(correct_count, wrong_count, speed, accuracy, username, date, orginal_string, enter_string, test_time, test_type);
                         Toast.makeText(Rox_TestActivity.this, "Record Saved", Toast.LENGTH_SHORT).show();
 
                     } catch (Exception e) {
-                        e.toString();
                     }
                 } catch (Exception e) {}
             }
@@ -333,7 +329,6 @@ public class Rox_TestActivity extends AppCompatActivity {
         // Saved texts lose their spans, so the wrong-word colouring is rebuilt from the committed
         // words.
         if (tvEnteredString.getText().toString().length() > 0) {
-            llAnalysis.getVisibility();
             String enteredString = new String();
             for (int i = 0; i < wordCounter; i++) {
                 enteredString = enteredString.concat(paraContentArr[i] + " ");
@@ -658,7 +653,6 @@ public class Rox_TestActivity extends AppCompatActivity {
         tvOriginalString = findViewById(R.id.tvOriginalString);
         tvEnteredString = findViewById(R.id.tvEnteredString);
         svMain = findViewById(R.id.svMainSPA);
-        findViewById(R.id.llSenNoteSection);
         llSenNoteSection = findViewById(R.id.llSenNoteSection);
         title = findViewById(R.id.title);
         tvNote1 = findViewById(R.id.tvNote1);
@@ -880,7 +874,6 @@ public class Rox_TestActivity extends AppCompatActivity {
                     enteredStr = enteredStr.concat(userTypedString);
                     highlightWrongWord(wordCounter, pastString, enteredStr);
 
-                    llAnalysis.getVisibility();
                     colorstatelist = ColorStateList.valueOf(Color.parseColor("#555555"));
                     ViewCompat.setBackgroundTintList(etUserInput, colorstatelist);
 

@@ -132,7 +132,6 @@ public class Rox_Word_Practice extends Activity {
 		tvEnteredString = findViewById(R.id.tvEnteredString);
 
 		svMain = findViewById(R.id.svMainWPA);
-		findViewById(R.id.llWdNoteSection);
 		llWdNoteSection = findViewById(R.id.llWdNoteSection);
 		title = findViewById(R.id.title);
 		tvNote1 = findViewById(R.id.tvNote1);
@@ -425,9 +424,6 @@ public class Rox_Word_Practice extends Activity {
 	}
 
 	class ScrollTouchListener implements View.OnTouchListener {
-		ScrollTouchListener() {
-		}
-
 		/**
 		 * Returning false leaves the ScrollView's own scrolling in place.
 		 */
@@ -441,9 +437,6 @@ public class Rox_Word_Practice extends Activity {
 	}
 
 	class OriginalTouchListener implements View.OnTouchListener {
-		OriginalTouchListener() {
-		}
-
 		public boolean onTouch(View v, MotionEvent event) {
 			tvOriginalString.getParent().requestDisallowInterceptTouchEvent(
 					true);
@@ -452,9 +445,6 @@ public class Rox_Word_Practice extends Activity {
 	}
 
 	class EnteredTouchListener implements View.OnTouchListener {
-		EnteredTouchListener() {
-		}
-
 		public boolean onTouch(View v, MotionEvent event) {
 			tvEnteredString.getParent().requestDisallowInterceptTouchEvent(
 					true);
@@ -463,9 +453,6 @@ public class Rox_Word_Practice extends Activity {
 	}
 
 	class EditorActionListener implements TextView.OnEditorActionListener {
-		EditorActionListener() {
-		}
-
 		public boolean onEditorAction(TextView textView, int action, KeyEvent event) {
 			// Returning false still lets the editor handle the action itself.
 			if (action == EditorInfo.IME_ACTION_DONE) {
@@ -477,9 +464,6 @@ public class Rox_Word_Practice extends Activity {
 	}
 
 	class MainLayoutTouchListener implements View.OnTouchListener {
-		MainLayoutTouchListener() {
-		}
-
 		/**
 		 * Returns false so the touch keeps propagating after focus and keyboard are dropped.
 		 */
@@ -495,9 +479,6 @@ public class Rox_Word_Practice extends Activity {
 	}
 
 	class WordInputWatcher implements TextWatcher {
-		WordInputWatcher() {
-		}
-
 		public void beforeTextChanged(CharSequence s, int start, int count,
 									  int after) {
 		}
@@ -530,7 +511,6 @@ public class Rox_Word_Practice extends Activity {
 			// index the counter drops back to 1, so prompting restarts at the first word.
 			if (elemCounter == paraContentWords.length - 1)
 				elemCounter = 1;
-			paraContentWords[elemCounter - 1].length();
 			// The first edit stamps start and end with the same instant, so elapsed time is zero
 			// until a later edit moves the end stamp.
 			if (firstWord == 0) {
