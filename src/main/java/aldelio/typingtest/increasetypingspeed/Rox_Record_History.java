@@ -135,60 +135,38 @@ public class Rox_Record_History extends Activity {
 	 */
 	void getdata() {
 		try {
-			this.c = Rox_Record_History.mydb.getRecords();
-			Rox_Record_History.this.id = new String[Rox_Record_History.this.c
-					.getCount()];
-			Rox_Record_History.this.correctWord = new String[Rox_Record_History.this.c
-					.getCount()];
-			Rox_Record_History.this.wrongWord = new String[Rox_Record_History.this.c
-					.getCount()];
-			Rox_Record_History.this.typingSpeed = new String[Rox_Record_History.this.c
-					.getCount()];
-			Rox_Record_History.this.accuracy = new String[Rox_Record_History.this.c
-					.getCount()];
-			Rox_Record_History.this.name = new String[Rox_Record_History.this.c
-					.getCount()];
-			Rox_Record_History.this.date = new String[Rox_Record_History.this.c
-					.getCount()];
-			Rox_Record_History.this.originalData = new String[Rox_Record_History.this.c
-					.getCount()];
-			Rox_Record_History.this.enteredData = new String[Rox_Record_History.this.c
-					.getCount()];
-			Rox_Record_History.this.testDuration = new String[Rox_Record_History.this.c
-					.getCount()];
-			Rox_Record_History.this.testMode = new String[Rox_Record_History.this.c
-					.getCount()];
-			if (Rox_Record_History.this.c.getCount() > 0) {
+			c = mydb.getRecords();
+			id = new String[c.getCount()];
+			correctWord = new String[c.getCount()];
+			wrongWord = new String[c.getCount()];
+			typingSpeed = new String[c.getCount()];
+			accuracy = new String[c.getCount()];
+			name = new String[c.getCount()];
+			date = new String[c.getCount()];
+			originalData = new String[c.getCount()];
+			enteredData = new String[c.getCount()];
+			testDuration = new String[c.getCount()];
+			testMode = new String[c.getCount()];
+			if (c.getCount() > 0) {
 				k = 0;
-				if (Rox_Record_History.this.c.moveToFirst()) {
+				if (c.moveToFirst()) {
 					do {
-						Rox_Record_History.this.id[k] = Rox_Record_History.this.c
-								.getString(0);
-						Rox_Record_History.this.correctWord[k] = Rox_Record_History.this.c
-								.getString(1);
-						Rox_Record_History.this.wrongWord[k] = Rox_Record_History.this.c
-								.getString(2);
-						Rox_Record_History.this.typingSpeed[k] = Rox_Record_History.this.c
-								.getString(3);
-						Rox_Record_History.this.accuracy[k] = Rox_Record_History.this.c
-								.getString(4);
-						Rox_Record_History.this.name[k] = Rox_Record_History.this.c
-								.getString(5);
-						Rox_Record_History.this.date[k] = Rox_Record_History.this.c
-								.getString(6);
-						Rox_Record_History.this.originalData[k] = Rox_Record_History.this.c
-								.getString(7);
-						Rox_Record_History.this.enteredData[k] = Rox_Record_History.this.c
-								.getString(8);
-						Rox_Record_History.this.testDuration[k] = Rox_Record_History.this.c
-								.getString(9);
-						Rox_Record_History.this.testMode[k] = Rox_Record_History.this.c
-								.getString(10);
+						id[k] = c.getString(0);
+						correctWord[k] = c.getString(1);
+						wrongWord[k] = c.getString(2);
+						typingSpeed[k] = c.getString(3);
+						accuracy[k] = c.getString(4);
+						name[k] = c.getString(5);
+						date[k] = c.getString(6);
+						originalData[k] = c.getString(7);
+						enteredData[k] = c.getString(8);
+						testDuration[k] = c.getString(9);
+						testMode[k] = c.getString(10);
 						k++;
-					} while (Rox_Record_History.this.c.moveToNext());
+					} while (c.moveToNext());
 				}
 			}
-			this.c.close();
+			c.close();
 		} catch (Exception e) {
 		}
 
