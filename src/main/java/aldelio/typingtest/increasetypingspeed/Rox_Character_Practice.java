@@ -64,11 +64,7 @@ public class Rox_Character_Practice extends AppCompatActivity {
         int mytime = (hourofdayEnd - hourofdayStart) * 3600 + (minuteEnd - minuteStart) * 60 + secondEnd - secondStart;
         // At 60 elapsed seconds or fewer, the character count itself is returned as the rate.
         if (mytime > 60) {
-            if (mytime > 60) {
-                speed = (words * 60) /mytime;
-            } else {
-                speed = 0;
-            }
+            speed = (words * 60) /mytime;
         }
         return speed;
     }

@@ -74,11 +74,7 @@ public class Rox_Sentence_Practice extends AppCompatActivity {
     private int getWPM(int wordcount) {
         int time = (hourofdayEnd - hourofdayStart) * 3600 + (minuteEnd - minuteStart) * 60 + secondEnd - secondStart;
         if(time>60){
-            if(time>60){
-                wordcount = (wordcount*60)/time;
-            }else {
-                wordcount=0;
-            }
+            wordcount = (wordcount*60)/time;
         }
 
         return wordcount;

@@ -75,12 +75,9 @@ public class Rox_Word_Practice extends Activity {
 		int tempWpm = 0;
 
 		if (timeElapsed > 60)
-			if (timeElapsed > 60)
-				tempWpm = wordCounter * 60 / timeElapsed;
-			else
-				tempWpm = 0;
+			tempWpm = wordCounter * 60 / timeElapsed;
 		else
-			return tempWpm = wordCounter;
+			tempWpm = wordCounter;
 		return tempWpm;
 	}
 
