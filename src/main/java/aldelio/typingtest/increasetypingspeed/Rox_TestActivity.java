@@ -535,8 +535,8 @@ public class Rox_TestActivity extends AppCompatActivity {
     Typeface getfont(String path){
         return Typeface.createFromAsset(getAssets(),path);
     }
-    private int getWPM(int i) {
-        int j = i;
+    private int getWPM(int words) {
+        int speed = words;
         int diff = 0;
         // elapsed seconds are only measured when start and end fall in the same hour and minute
         if (hourofdayEnd == hourofdayStart) {
@@ -545,13 +545,9 @@ public class Rox_TestActivity extends AppCompatActivity {
             }
         }
         if (diff > 60) {
-            if (diff > 60) {
-                j = (i * 60) / diff;
-            } else {
-                j = 0;
-            }
+            speed = (words * 60) / diff;
         }
-        return j;
+        return speed;
     }
 
     private void hideKeyboard(View v) {
@@ -615,26 +611,26 @@ public class Rox_TestActivity extends AppCompatActivity {
 
     /**
      * Colours entered words that differ from the original word at the same position. Offsets are
-     * found in str2 assuming one character between words; for example, "teh cat " against "the cat
-     * " colours 0 to 3. Both strings need at least i words.
+     * found in entered assuming one character between words; for example, "teh cat " against "the
+     * cat " colours 0 to 3. Both strings need at least wordCount words.
      */
-    private void highlightWrongWord(int i, String str, String str2) {
+    private void highlightWrongWord(int wordCount, String original, String entered) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        SpannableString spannableString = new SpannableString(str2);
-        String[] split = str.split("\\s+");
-        String[] split2 = str2.split("\\s+");
-        int length = 0;
-        int i2 = 0;
-        for (int i3 = 0; i3 < i; i3++) {
-            if (i3 == 0) {
-                length = split2[i3].length();
-                i2 = 0;
+        SpannableString spannableString = new SpannableString(entered);
+        String[] originalWords = original.split("\\s+");
+        String[] enteredWords = entered.split("\\s+");
+        int end = 0;
+        int start = 0;
+        for (int i = 0; i < wordCount; i++) {
+            if (i == 0) {
+                end = enteredWords[i].length();
+                start = 0;
             } else {
-                i2 = (split2[i3 - 1].length() + i2) + 1;
-                length = split2[i3].length() + i2;
+                start = (enteredWords[i - 1].length() + start) + 1;
+                end = enteredWords[i].length() + start;
             }
-            if (!split[i3].equals(split2[i3])) {
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(this.wrongColor)), i2, length, 0);
+            if (!originalWords[i].equals(enteredWords[i])) {
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(this.wrongColor)), start, end, 0);
             }
         }
         spannableStringBuilder.append(spannableString);
@@ -678,16 +674,16 @@ public class Rox_TestActivity extends AppCompatActivity {
         currentWordColor = "#3c66ff";
     }
     /**
-     * Replaces tvParagraph's text with a fresh spannable, so only the range from i up to i2 is
-     * highlighted and earlier paints are dropped. i2 must not exceed the length of str2.
+     * Replaces tvParagraph's text with a fresh spannable, so only the range from start up to end
+     * is highlighted and earlier paints are dropped. end must not exceed the length of para.
      */
-    private void paintTheWord(String str, String str2, int i, int i2) {
+    private void paintTheWord(String color, String para, int start, int end) {
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        SpannableString spannableString = new SpannableString(str2);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(str)), i, i2, 0);
+        SpannableString spannableString = new SpannableString(para);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start, end, 0);
         // strHighlightBgColor has alpha 00, so this background span is fully transparent.
-        spannableString.setSpan(new BackgroundColorSpan(Color.parseColor(this.strHighlightBgColor)), i, i2, 0);
+        spannableString.setSpan(new BackgroundColorSpan(Color.parseColor(this.strHighlightBgColor)), start, end, 0);
         spannableStringBuilder.append(spannableString);
         this.tvParagraph.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
 
