@@ -48,7 +48,7 @@ public class Rox_Start_Test extends Activity {
      * True only after the save dialog accepted a non-empty name. It is cleared after each start,
      * so every new test needs the name entered again.
      */
-    boolean b=false;
+    boolean nameSaved=false;
     TextView testtime,testtype,title;
     String test_time,test_type;
     InterstitialAd interstitialAd;
@@ -71,7 +71,7 @@ public class Rox_Start_Test extends Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        b=false;
+        nameSaved=false;
 
         starttest = findViewById(R.id.starttest);
         level_image = findViewById(R.id.level_image);
@@ -99,11 +99,11 @@ public class Rox_Start_Test extends Activity {
         starttest.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (b==true){
+                if (nameSaved){
                     startActivity(new Intent(getApplicationContext(), Rox_TestActivity.class));
                     // Reset after launching, so returning here and pressing start reopens the name
                     // dialog.
-                    b=false;
+                    nameSaved=false;
 
                 }else {
                     save_dialog();
@@ -195,7 +195,7 @@ public class Rox_Start_Test extends Activity {
                 // The text is taken as typed, so spaces alone count as a valid name.
                 userName = entername.getText().toString();
                 if (userName.length() > 0) {
-                    b=true;
+                    nameSaved=true;
                     dialog.dismiss();
                 } else {
                     // The dialog stays open until a non-empty name is saved or cancel is pressed.
