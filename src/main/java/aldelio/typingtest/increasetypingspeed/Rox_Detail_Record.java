@@ -138,7 +138,7 @@ public class Rox_Detail_Record extends Activity
 		share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent i = new Intent(android.content.Intent.ACTION_SEND);
+				Intent i = new Intent(Intent.ACTION_SEND);
 				i.setType("text/plain");
 				i.putExtra(Intent.EXTRA_SUBJECT,"Test Typing Speed");
 				i.putExtra(Intent.EXTRA_TEXT,send);
